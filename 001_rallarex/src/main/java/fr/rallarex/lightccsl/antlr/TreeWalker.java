@@ -65,7 +65,7 @@ public class TreeWalker {
 		String def = t.getChild(0).getText();
 		String ref = t.getChild(1).getText();
 		int from = Integer.parseInt(t.getChild(2).getText());
-		int upTo = Integer.parseInt(t.getChild(2).getText());
+		int upTo = Integer.parseInt(t.getChild(3).getText());
 		spec.delayFor(def, ref, from, upTo, null);
 	}
 

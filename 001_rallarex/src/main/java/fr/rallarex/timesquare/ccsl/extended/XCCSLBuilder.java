@@ -197,7 +197,7 @@ public final class XCCSLBuilder implements ISpecification {
 			buildOther(cName, newDef, left, right, Arrays.copyOfRange(clocks, 1, clocks.length));
 			r = newDef;
 		}
-		constraints.add(new Definition(cName, def, left + " -> " + clocks[0], right + " -> " + r));
+		constraints.add(new StringExpression(cName, def, left + " -> " + clocks[0], right + " -> " + r));
 	}
 
 	private void build(IDefinition definition) {

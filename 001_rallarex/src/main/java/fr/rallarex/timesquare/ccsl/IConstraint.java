@@ -1,0 +1,5 @@
+package fr.rallarex.timesquare.ccsl;
+
+public interface IConstraint {
+	String getConstraintName();
+}
