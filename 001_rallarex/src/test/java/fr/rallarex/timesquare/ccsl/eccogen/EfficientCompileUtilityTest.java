@@ -88,6 +88,7 @@ public class EfficientCompileUtilityTest {
 		IClock a = clocks.get("a"), b = clocks.get("b"), c = clocks.get("c"), d = clocks.get("d");
 		IClock x = clocks.get("x");
 		assertTrue(a.getHistory(59) > a.getHistory(29) && b.getHistory(59) > b.getHistory(29), "no deadlock");
+		int lastB = -1;
 		for (int t = 0; t < 60; t++) {
 			int ha = a.getHistory(t), hb = b.getHistory(t), hc = c.getHistory(t);
 			assertTrue(hb <= a.getHistory(t - 1), "a < b at " + t);
@@ -103,6 +104,10 @@ public class EfficientCompileUtilityTest {
 			assertEquals(Math.min(ha, Math.min(hb, hc)), clocks.get("s").getHistory(t), "sup at " + t);
 			assertEquals(Math.max(0, hb - 2), d.getHistory(t), "delay at " + t);
 			assertEquals(Math.max(0, Math.min(ha - 1, 3)), clocks.get("t").getHistory(t), "slice at " + t);
+			assertEquals(b.wasTicking(t) && a.getHistory(t - 1) > a.getHistory(lastB), clocks.get("e").wasTicking(t),
+					"delay on b at " + t);
+			if (b.wasTicking(t))
+				lastB = t;
 			assertEquals((hb + 1) / 2, clocks.get("q").getHistory(t), "periodic at " + t);
 			assertTrue(!clocks.get("m").wasTicking(t) || !clocks.get("t").wasTicking(t), "exclusion at " + t);
 		}
