@@ -2,7 +2,6 @@ package fr.rallarex.timesquare.ccsl.eccogen;
 
 import fr.rallarex.lightccsl.core.stepper.GenericStepper;
 import fr.rallarex.lightccsl.core.stepper.IBackend;
-import fr.rallarex.lightccsl.core.stepper.IClockBuilder;
 import fr.rallarex.lightccsl.core.stepper.ISolutionSet;
 import fr.rallarex.timesquare.ccsl.SpecificationAdapter;
 import fr.rallarex.timesquare.ccsl.extended.XCCSLBuilder;
@@ -33,17 +32,15 @@ public class EfficientCompileUtility extends AUtility {
 			xccsl.printTo(name, folder);
 			System.out.println("Extended CCSL written to " + new File(folder, name + ".extendedCCSL"));
 
-			Object backend = getParam("backend");
-			IClockBuilder clockBuilder = null;
-			if (backend instanceof IBackend)
-				clockBuilder = ((IBackend) backend).init(this);
-			stepper = new GenericStepper(() -> solve(builder), clockBuilder);
+			// like "folder", the parameter must hold the type it names
+			IBackend backend = (IBackend) getParam("backend");
+			stepper = new GenericStepper(() -> solve(builder), backend == null ? null : backend.init(this));
 			if (getBooleanParam("interactive", false))
 				stepper.interactiveStep();
 			else
 				stepper.stepAndPrint(getIntParam("nbStep", 20), getBooleanParam("debug", false));
-			if (backend instanceof IBackend)
-				((IBackend) backend).finish(folder.getPath());
+			if (backend != null)
+				backend.finish(folder.getPath());
 		} catch (Exception e) {
 			System.err.println("Cannot treat " + name + ": " + e);
 		}
