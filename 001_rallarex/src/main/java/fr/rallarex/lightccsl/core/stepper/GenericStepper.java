@@ -191,11 +191,11 @@ public class GenericStepper implements IStepper, IClockManager, INameToIntegerMa
 
 			System.out.println(solutions.size() + " solutions. pick one ?");
 
-			// The first integer is a 1-based solution index, and 0 or an out-of-range value stops.
+			// The first integer is a 1-based solution index, and 0, an out-of-range value or no integer stops.
 			// Further integers on the same line choose May clocks in order (1 ticks).
 			String line = sc.nextLine();
 			Scanner sLine = new Scanner(line);
-			int v = sLine.nextInt();
+			int v = sLine.hasNextInt() ? sLine.nextInt() : 0;
 			if (v >= 1 && v <= solutions.size()) {
 				IStep solution = solutions.get(v - 1);
 				nbStep++;

@@ -32,7 +32,7 @@ public final class XCCSLBuilder implements ISpecification {
 
 	private static String[] SUPPORTED_relations = { "Subclock", "Exclusion", "Alternation", "Causality", "Precedence" };
 
-	private static String[] SUPPORTED_expressions = { "Union", "Intersection", "Minus", "Inf", "Sup", "Periodic" };
+	private static String[] SUPPORTED_expressions = { "Union", "Intersection", "Minus", "Inf", "Sup", "Periodic", "DelayFor" };
 
 	@Override
 	public void add(IRelation relation) {

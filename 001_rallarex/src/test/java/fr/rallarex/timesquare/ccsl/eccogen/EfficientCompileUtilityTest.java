@@ -10,6 +10,7 @@ import fr.rallarex.lightccsl.core.stepper.Clock;
 import fr.rallarex.lightccsl.core.stepper.IBackend;
 import fr.rallarex.lightccsl.core.stepper.IClock;
 import fr.rallarex.lightccsl.core.stepper.IClockBuilder;
+import fr.rallarex.timesquare.ccsl.extended.XCCSLBuilder;
 import fr.rallarex.timesquare.ccsl.simple.AUtility;
 import fr.rallarex.timesquare.ccsl.simple.ISpecificationBuilder;
 
@@ -123,6 +124,7 @@ public class EfficientCompileUtilityTest {
 		assertTrue(xccsl.contains("Expression f = SampledOn(SampledOnSampledClock -> c, SampledOnTrigger -> b)"), xccsl);
 		assertTrue(xccsl.matches("(?s).*Relation \\w+\\[Precedes\\]\\(LeftClock -> a, RightClock -> b\\).*"), xccsl);
 		assertTrue(err.contains("Ignore min/max:1 3"), err);
+		assertTrue(new XCCSLBuilder().isConstraintSupported("DelayFor"));
 	}
 
 	private static final ISpecificationBuilder PRECEDENCE = spec -> {
@@ -149,5 +151,7 @@ public class EfficientCompileUtilityTest {
 		treat(utility, "Prec", PRECEDENCE, "1 1\n1 0\n0\n");
 		assertTrue(out.contains(" 0: stop\n 1: ?a !b\n1 solutions. pick one ?"), out);
 		assertTrue(out.contains("clock    |   0  1\n       a |   X\n"), out);
+		treat(utility, "Prec", PRECEDENCE, "1\n\n");
+		assertTrue(out.contains("clock    |   0\n"), out);
 	}
 }

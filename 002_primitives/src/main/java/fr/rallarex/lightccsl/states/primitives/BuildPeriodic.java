@@ -12,8 +12,8 @@ public class BuildPeriodic implements IFactory<CCSLStateMachine> {
   public BuildPeriodic(String left, String right, int period, int offset) {
     this.left=left;
     this.right=right;
-    if (period<0)
-      throw new RuntimeException("Unsupported negative period in Periodic "+period);
+    if (period<1)
+      throw new RuntimeException("Unsupported non-positive period in Periodic "+period);
     this.period=period;
     if (offset<0)
       throw new RuntimeException("Unsupported negative offset in Periodic "+offset);

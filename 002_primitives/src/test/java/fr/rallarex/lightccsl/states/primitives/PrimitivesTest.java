@@ -197,5 +197,6 @@ class PrimitivesTest {
     assertThrows(RuntimeException.class, () -> new BuildPeriodic("a", "b", 2, -1));
     assertThrows(RuntimeException.class, () -> new BuildBoundedPeriodic("a", "b", 2, 0, -1));
     assertThrows(RuntimeException.class, () -> new BuildBoundedPeriodic("a", "b", 2, 3, 2));
+    assertThrows(RuntimeException.class, () -> new BuildBoundedPeriodic("a", "b", 0, 0, 2));
   }
 }
