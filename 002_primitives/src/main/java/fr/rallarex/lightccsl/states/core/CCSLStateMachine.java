@@ -57,14 +57,12 @@ public class CCSLStateMachine {
   }
 
   /**
-   * Moves the counters with the clocks that ticked. All conditions see the values before the step.
+   * Moves the counters with the clocks that ticked. Each counter's conditions see only its own
+   * value before the step.
    */
   public void step(Set<String> ticks) {
-    int[] next = new int[counters.size()];
-    for (int i = 0; i < next.length; i++)
-      next[i] = counters.get(i).next(ticks);
-    for (int i = 0; i < next.length; i++)
-      counters.get(i).value = next[i];
+    for (Counter c : counters)
+      c.value = c.next(ticks);
   }
 
   private int[] values() {
