@@ -70,10 +70,10 @@ public class ClassBlock extends AbstractJavaBlock implements IJavaElement {
 	private String treatImport(String type) {
 		// A dotted type is imported and shortened to its simple name, e.g. "java.util.List"
 		// becomes List.
-		int iComa = type.lastIndexOf('.');
-		if (iComa != -1) {
+		int iDot = type.lastIndexOf('.');
+		if (iDot != -1) {
 			addImport(type);
-			type = type.substring(iComa + 1);
+			type = type.substring(iDot + 1);
 		}
 		return type;
 	}

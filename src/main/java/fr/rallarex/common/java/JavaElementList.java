@@ -29,9 +29,9 @@ public class JavaElementList implements IJavaElement, Iterable<IJavaElement> {
 	 * Returns the new block's body so its contents can be added in place.
 	 */
 	public JavaElementList block(String block) {
-		Block _forBlock = new Block(classBlock, block);
-		add(_forBlock);
-		return _forBlock.body();
+		Block newBlock = new Block(classBlock, block);
+		add(newBlock);
+		return newBlock.body();
 	}
 	
 	public void add(IJavaElement... elements) {
@@ -41,10 +41,10 @@ public class JavaElementList implements IJavaElement, Iterable<IJavaElement> {
 	
 	public Statement lv(String qualifiedType, String variableName) {
 		// e.g. "java.util.Map", "m" imports java.util.Map and emits "Map m;".
-		int iComa = qualifiedType.lastIndexOf('.');
-		if (iComa != -1) {
+		int iDot = qualifiedType.lastIndexOf('.');
+		if (iDot != -1) {
 			classBlock.addImport(qualifiedType);
-			qualifiedType = qualifiedType.substring(iComa + 1);
+			qualifiedType = qualifiedType.substring(iDot + 1);
 		}
 		return ins(qualifiedType).c(" ").c(variableName);
 	}

@@ -85,11 +85,11 @@ public class SemanticBuilder implements ISimpleSpecification {
 				boolSpec.id(def);
 				// def follows whichever clock has ticked more. On a tie, either clock ticking
 				// makes def tick, and def needs one of them.
-				int chi = history(clock1) - history(clock2);
-				if (chi > 0) {
+				int delta = history(clock1) - history(clock2);
+				if (delta > 0) {
 					boolSpec.implies(clock1, def);
 					boolSpec.implies(def, clock1);
-				} else if (chi < 0) {
+				} else if (delta < 0) {
 					boolSpec.implies(clock2, def);
 					boolSpec.implies(def, clock2);
 				} else {
@@ -108,11 +108,11 @@ public class SemanticBuilder implements ISimpleSpecification {
 			@Override
 			public void binary(String def, String clock1, String clock2) {
 				// def follows the clock that has ticked less.
-				int chi = history(clock1) - history(clock2);
-				if (chi > 0) {
+				int delta = history(clock1) - history(clock2);
+				if (delta > 0) {
 					boolSpec.implies(clock2, def);
 					boolSpec.implies(def, clock2);
-				} else if (chi < 0) {
+				} else if (delta < 0) {
 					boolSpec.implies(clock1, def);
 					boolSpec.implies(def, clock1);
 				} else {
