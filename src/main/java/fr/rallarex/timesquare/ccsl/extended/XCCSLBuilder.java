@@ -123,11 +123,8 @@ public final class XCCSLBuilder implements ISpecification {
 						"KillerCLock -> " + base + "_w"));
 				base = base + "_u";
 			}
-			String p = addInt(period);
-			String o = addInt(from);
-
 			constraints.add(new StringExpression("Periodic", defClk, "PeriodicBaseClock -> " + base,
-					"PeriodicPeriod -> " + p, "PeriodicOffset -> " + o));
+					"PeriodicPeriod -> " + addInt(period), "PeriodicOffset -> " + addInt(from)));
 			return;
 		}
 		case "DelayFor": {
@@ -170,15 +167,15 @@ public final class XCCSLBuilder implements ISpecification {
 	 * values throw ArrayIndexOutOfBoundsException.
 	 */
 	private String addInt(int v) {
-		if (v < periods.length)
-			return periods[v];
+		if (v < intNames.length)
+			return intNames[v];
 		String name = "_" + v;
 		intDefs.add("Integer " + name + ":int = " + v);
 		return name;
 	}
 
 	private Set<String> intDefs = new HashSet<>();
-	private static String[] periods = { "zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine",
+	private static String[] intNames = { "zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine",
 			"ten" };
 
 	private void build(IDefinition definition, String left, String right) {

@@ -69,7 +69,7 @@ public abstract class AUtility implements IUtility {
 	protected String getStringParam(String name, String defaut) {
 		// Any stored type is accepted because toString is applied, so an Integer 3 yields "3".
 		if (params != null && params.containsKey(name))
-			return (String) params.get(name).toString();
+			return params.get(name).toString();
 		else
 			return defaut;
 	}
